@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server API, not the real API: only the members that the plugins call.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryClickEvent extends InventoryEvent {
+    private final HumanEntity whoClicked;
+    private final int slot;
+    private boolean cancelled;
+
+    public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int slot) {
+        super(inventory);
+        this.whoClicked = whoClicked;
+        this.slot = slot;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return whoClicked;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}
