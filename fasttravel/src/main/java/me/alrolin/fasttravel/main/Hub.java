@@ -166,11 +166,11 @@ public class Hub
      */
     public static int setIcon(String hub, ItemStack icon, boolean enabled)
     {
-        // A missing hub gives 1 here, not the 2 that connect and deleteHub use. Passing a null
-        // icon brings back the default green or red pane in the menu.
+        // A missing hub gives 2, as in connect and deleteHub. Passing a null icon brings back the
+        // default green or red pane in the menu.
         Hub h = findHub(hub);
         if (h == null)
-            return 1;
+            return 2;
 
         if (enabled)
         {

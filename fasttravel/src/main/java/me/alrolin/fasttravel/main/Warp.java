@@ -386,7 +386,11 @@ public class Warp
         //the list of item indexes in the player inventory
         Set<Integer> slots;
         if (FastTravelPlugin.getPlugin().getConfig().getBoolean("exactPrice"))
-            slots = p.getInventory().all(exactPrice).keySet();
+        {
+            // all(ItemStack) also matches the amount, so take the stacks similar to exactPrice.
+            slots = p.getInventory().all(exactPrice.getType()).keySet();
+            slots.removeIf(i -> !p.getInventory().getItem(i).isSimilar(exactPrice));
+        }
         else
             slots = p.getInventory().all(price).keySet();
         for (Integer i : slots)

@@ -82,7 +82,7 @@ public class DataYml {
 		float ya = (float) info.customConfig.getDouble(s + ".yaw");
 		// Bukkit.getWorld gives null for a world that isn't loaded, leaving the location without a
 		// world.
-		return new Location(Bukkit.getWorld(w), x, y, z, p, ya);
+		return new Location(Bukkit.getWorld(w), x, y, z, ya, p);
 	}
 	
 	public static void load() {

@@ -108,12 +108,12 @@ public class Hub
 	}
 	
 	/**
-	 * Here 1 means there is no such hub, unlike the 2 that Connect and DeleteHub return.
+	 * Here 2 means there is no such hub, as in Connect and DeleteHub.
 	 */
 	public static int SetIcon(String hubName, ItemStack icon, boolean enabled)
 	{
 		Hub hub = FindHub(hubName);
-		if(hub == null) return 1;
+		if(hub == null) return 2;
 		
 		if(enabled)
 		{

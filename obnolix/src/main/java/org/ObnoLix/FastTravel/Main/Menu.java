@@ -161,7 +161,7 @@ public class Menu {
 				if (hub.enabled != null) { item = new ItemStack(hub.enabled); }
 				
 				ItemMeta meta = item.getItemMeta();
-				meta.setDisplayName(hub.name);
+				meta.setDisplayName(hub.GetName());
 				ArrayList<String> lore = new ArrayList<String>();
 				if (!hub.description.isEmpty()) {
 					lore.add(HexColors.Convert(ChatColor.translateAlternateColorCodes('&', hub.description)));
