@@ -50,8 +50,7 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
     private final World world = () -> "world";
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
-    private final List<long[]> taskTimes = new ArrayList<>();
-    private final List<Runnable> tasks = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
     private JavaPlugin plugin;
 
@@ -184,11 +183,11 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
     private void tick() {
         currentTick++;
         for (int i = 0; i < tasks.size(); i++) {
-            long[] times = taskTimes.get(i);
-            if (times[0] <= currentTick) {
-                times[0] = currentTick + times[1];
+            Task task = tasks.get(i);
+            if (task.nextRun <= currentTick) {
+                task.nextRun = currentTick + task.period;
                 try {
-                    tasks.get(i).run();
+                    task.runnable.run();
                 } catch (RuntimeException e) {
                     e.printStackTrace(out);
                 }
@@ -198,9 +197,22 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.add(task);
-        taskTimes.add(new long[] {currentTick + Math.max(delay, 0), Math.max(period, 1)});
-        return new BukkitTask() { };
+        Task scheduled = new Task(task, currentTick + Math.max(delay, 0), Math.max(period, 1));
+        tasks.add(scheduled);
+        return scheduled;
+    }
+
+    /** A repeating task and the tick it runs next. */
+    private static final class Task implements BukkitTask {
+        final Runnable runnable;
+        final long period;
+        long nextRun;
+
+        Task(Runnable runnable, long nextRun, long period) {
+            this.runnable = runnable;
+            this.nextRun = nextRun;
+            this.period = period;
+        }
     }
 
     @Override
