@@ -43,11 +43,14 @@ import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Loads the plugin named on the command line, enables it and reads console lines until stop or
- * the end of input, then disables it. One world, "world"; players join at world 0 64 0.
+ * the end of input, then disables it. Players join at world 0 64 0; a goto that names another
+ * world makes it.
  */
 public final class Console implements Server, PluginManager, BukkitScheduler {
     private final PrintStream out;
     private final World world = () -> "world";
+    /** The worlds by name: "world", and any other that a goto names. */
+    private final Map<String, World> worlds = new LinkedHashMap<>(Map.of("world", world));
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
@@ -144,13 +147,18 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
         } else if (words[1].equals("give")) {
             ((ConsoleInventory) player.getInventory()).add(stack(words));
         } else if (words[1].equals("goto")) {
-            player.location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+            World to = words.length > 7 ? worlds.computeIfAbsent(words[7], name -> () -> name) : world;
+            player.location = new Location(to, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
                     words.length > 6 ? Float.parseFloat(words[5]) : 0, words.length > 6 ? Float.parseFloat(words[6]) : 0);
         } else if (words[1].equals("sneak")) {
             player.sneaking = Boolean.parseBoolean(words[2]);
         } else if (words[1].equals("click") && player.openInventory != null) {
-            InventoryClickEvent click = new InventoryClickEvent(player.openInventory, player, Integer.parseInt(words[2]));
-            callEvent(click);
+            int slot = Integer.parseInt(words[2]);
+            // The raw slots of a view number the menu first, then the player's storage (slots 9 to
+            // 35), then the hotbar (0 to 8).
+            int rawSlot = words.length > 3 && words[3].equals("own")
+                    ? player.openInventory.getSize() + (slot < 9 ? 27 + slot : slot - 9) : slot;
+            callEvent(new InventoryClickEvent(player.openInventory, player, slot, rawSlot));
         } else if (words[1].equals("close")) {
             player.closeInventory();
         } else {
@@ -250,7 +258,7 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        return worlds.get(name);
     }
 
     @Override
