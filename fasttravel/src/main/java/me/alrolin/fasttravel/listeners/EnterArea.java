@@ -1,5 +1,7 @@
 package me.alrolin.fasttravel.listeners;
 
+import java.util.Objects;
+
 import me.alrolin.fasttravel.main.FastTravelPlugin;
 import me.alrolin.fasttravel.main.Hub;
 import me.alrolin.fasttravel.main.Menu;
@@ -84,11 +86,11 @@ public class EnterArea
     }
 
     /**
-     * Checks if one location is within a radius of another.
+     * Checks if one location is within a radius of another in the same world.
      * @param checkLoc The location to which other should be close.
      * @param other The other location.
      * @param radius The radius to check if the other location is within.
-     * @return If other is within checkLoc's radius.
+     * @return If other is within checkLoc's radius and in its world.
      */
     static boolean withinRadius(Location checkLoc, Location other, int radius)
     {
@@ -97,7 +99,7 @@ public class EnterArea
         double distance = Math.sqrt(Math.pow(checkLoc.getX() - other.getX(), 2)
                 + Math.pow(checkLoc.getY() - other.getY(), 2)
                 + Math.pow(checkLoc.getZ() - other.getZ(), 2));
-        if (distance <= radius)
+        if (distance <= radius && Objects.equals(checkLoc.getWorld(), other.getWorld()))
             return true;
         else
             return false;

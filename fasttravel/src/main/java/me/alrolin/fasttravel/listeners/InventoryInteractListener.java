@@ -29,8 +29,9 @@ public class InventoryInteractListener implements Listener
             //cancel the menu from being moved
             e.setCancelled(true);
 
-            //notify menu that the option at slot "e.getSlot()" has been interacted with.
-            Menu.menuInteracted((Player) e.getWhoClicked(), e.getSlot());
+            //notify menu that the option at raw slot "e.getRawSlot()" has been interacted with; a slot
+            //of the player's own inventory below the menu comes after the menu's slots.
+            Menu.menuInteracted((Player) e.getWhoClicked(), e.getRawSlot());
         }
     }
 

@@ -279,10 +279,10 @@ public class Menu
         }
         else
         {
-            //set the slot to the middle if there are an even number of options, else the middle + 1.
-            int slot = slots % 2 == 0 ? 3 : 4; //even, middle +1 : middle.
+            //an even number of options that fits one row starts left of the middle, else in the middle.
+            int slot = (slots / 9 < 1) && (slots % 2 == 0) ? 3 : 4;
             //if the slot should increase. 1 or -1
-            int leftRight = 1;
+            int leftRight = slot == 3 ? 1 : -1;
             //if the slot should be change.
             int levelModifier = 0;
 
@@ -387,13 +387,15 @@ public class Menu
                     opt.hubs.put(slot, h);
                 //iterate the slot number
                 slot = (4 + leftRight + levelModifier);
-                //verify that the items are within 5 slots a row
-                if (++leftRight > 4)
+                // The offset alternates sides and grows by one after each right step, giving 4, 3, 5,
+                // 2, 6, 1, 7, 0, 8, or 3, 5, 2, 6, 1, 7, 0, 8 for an even count that fits one row.
+                //verify that the items are within 9 slots a row
+                if (leftRight >= 0 && ++leftRight > 4)
                 {
-                    //reset the variable
+                    //reset the variable, so the next row starts in its middle
                     leftRight = 0;
-                    //set the rows down to 9 (next row)
-                    levelModifier = 9;
+                    //set the rows down by 9 (next row)
+                    levelModifier += 9;
                 }
                 else
                     leftRight *= -1;
