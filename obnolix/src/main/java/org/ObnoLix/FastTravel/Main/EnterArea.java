@@ -1,5 +1,7 @@
 package org.ObnoLix.FastTravel.Main;
 
+import java.util.Objects;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
@@ -75,8 +77,8 @@ public class EnterArea
 				Math.pow(location.getY() - playerLocation.getY(), 2) + 
 				Math.pow(location.getZ() - playerLocation.getZ(), 2)); 
 				
-		// If the distance is within the radius return true
-		if (distance <= radius)
+		// If the distance is within the radius and both are in the same world return true
+		if (distance <= radius && Objects.equals(location.getWorld(), playerLocation.getWorld()))
 			return true;
 		else
 			return false;

@@ -11,11 +11,12 @@ public class InventoryInteractListener implements Listener
 	@EventHandler
 	public void onInventoryInteract(InventoryClickEvent e)
 	{
-		// Cancelling the click keeps items from being moved in or out of the menu inventory.
+		// Cancelling the click keeps items from being moved in or out of the menu inventory. The
+		// raw slot of a click in the player's own inventory comes after the menu's slots.
 		if(Menu.IsMenu(e.getInventory()))
 		{
 			e.setCancelled(true);
-			Menu.MenuInteracted(((Player)e.getWhoClicked()), e.getSlot());
+			Menu.MenuInteracted(((Player)e.getWhoClicked()), e.getRawSlot());
 		}
 	}
 	

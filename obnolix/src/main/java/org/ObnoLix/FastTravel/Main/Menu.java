@@ -146,8 +146,9 @@ public class Menu {
 				}
 			}
 		} else {
-			int slotIndex = optionCount % 2 == 0 ? 3 : 4;
-			int direction = 1;
+			// An even count that fits in one row starts at slot 3, so the centre slot 4 stays empty.
+			int slotIndex = (optionCount / 9) < 1 && optionCount % 2 == 0 ? 3 : 4;
+			int direction = slotIndex == 3 ? 1 : -1;
 			int rowOffset = 0;
 			// Hubs connected to this warp, in Hub.hubs order.
 			ArrayList<Hub> hubs = new ArrayList<Hub>();
@@ -195,10 +196,12 @@ public class Menu {
 				inventory.setItem(slotIndex, item);
 				if (available) { option.hubs.put(slotIndex, hub); }
 					
+				// The offset alternates sides and grows by one after each right step, giving 4, 3, 5,
+				// 2, 6, 1, 7, 0, 8, or 3, 5, 2, 6, 1, 7, 0, 8. A full row goes on at the next row's centre.
 				slotIndex = 4 + direction + rowOffset;
-				if (++direction > 4) {
+				if (direction >= 0 && ++direction > 4) {
 					direction = 0;
-					rowOffset = 9;
+					rowOffset += 9;
 				} else {
 					direction *= -1;
 				}

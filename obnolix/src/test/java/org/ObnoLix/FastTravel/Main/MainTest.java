@@ -223,7 +223,7 @@ class MainTest {
 	void hubMenuChargesTeleportsAndRaisesThePrice() throws Exception {
 		String out = runAfterSetup("Alice goto 200 64 200", "Alice /travel warp create Town", "Alice goto 0 64 0",
 				"Alice /travel connect Town Center", "Alice /travel permit Alice Town", "Alice give DIAMOND 3",
-				"Alice sneak true", "tick 1", "Alice click 5", "Alice click 3",
+				"Alice sneak true", "tick 1", "Alice click 5", "Alice click 3 own", "Alice click 3",
 				"Alice /travel permit Alice Spawn", "Alice give DIAMOND 2", "Alice goto 0 64 0", "tick 10",
 				"Alice click 5", "Alice goto 0 64 0", "tick 10");
 		has(out, "Alice menu: Warps",
@@ -234,6 +234,8 @@ class MainTest {
 				"Alice slot 5: GREEN_STAINED_GLASS_PANE x1 \"Spawn\" [A nice place , §7Price: x5 DIAMOND]",
 				"Alice teleport: world 100.0 64.0 100.0 90.0 10.0",
 				"Alice slot 5: RED_STAINED_GLASS_PANE x1 \"Spawn\" [A nice place , §c§7Price: x8 DIAMOND (8 missing)]");
+		// Slot 3 of Alice's own inventory is not the menu's slot 3: it plays the bass note too.
+		assertEquals(2, count(out, "Alice sound: BLOCK_NOTE_BLOCK_BASS"), out);
 	}
 
 	@Test
@@ -243,11 +245,18 @@ class MainTest {
 				"Alice /travel hub create &eCenter 5", "Alice /travel connect Spawn Center",
 				"Alice /travel return Spawn true", "Alice /travel permit Alice Spawn",
 				"Alice give DIAMOND 5", "Alice goto 100 64 100", "Alice sneak true", "tick 1", "Alice click 4",
-				"Alice /travel teleport Spawn");
+				"Alice /travel teleport Spawn", "Alice /travel hub create North 1", "Alice /travel hub create East 1",
+				"Alice /travel hub create West 1", "Alice /travel connect Spawn North", "Alice /travel connect Spawn East",
+				"Alice /travel connect Spawn West", "Alice goto 100 64 100", "tick 10");
 		has(out, "Alice menu: Hubs",
 				"Alice slot 4: GREEN_STAINED_GLASS_PANE x1 \"§eCenter\" [x5 DIAMOND]",
 				"Alice teleport: world 0.0 64.0 0.0 0.0 0.0\nAlice sound: ENTITY_ENDERMAN_TELEPORT 1.0 1.0\nAlice menu closed");
 		assertEquals(1, count(out, "Alice teleport:"), out);
+		// Four hubs take slots 3, 5, 2 and 6, none over another.
+		for (String slot : new String[] {"3: RED_STAINED_GLASS_PANE x1 \"§eCenter", "5: RED_STAINED_GLASS_PANE x1 \"North",
+				"2: RED_STAINED_GLASS_PANE x1 \"East", "6: RED_STAINED_GLASS_PANE x1 \"West"}) {
+			assertTrue(out.contains("Alice slot " + slot), out);
+		}
 	}
 
 	@Test
