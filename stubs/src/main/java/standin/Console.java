@@ -158,7 +158,7 @@ public final class Console implements Server, PluginManager, BukkitScheduler {
             // 35), then the hotbar (0 to 8).
             int rawSlot = words.length > 3 && words[3].equals("own")
                     ? player.openInventory.getSize() + (slot < 9 ? 27 + slot : slot - 9) : slot;
-            callEvent(new InventoryClickEvent(player.openInventory, player, slot, rawSlot));
+            callEvent(new InventoryClickEvent(player.openInventory, player, rawSlot));
         } else if (words[1].equals("close")) {
             player.closeInventory();
         } else {

@@ -6,23 +6,17 @@ import org.bukkit.inventory.Inventory;
 
 public class InventoryClickEvent extends InventoryEvent {
     private final HumanEntity whoClicked;
-    private final int slot;
     private final int rawSlot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int slot, int rawSlot) {
+    public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, int rawSlot) {
         super(inventory);
         this.whoClicked = whoClicked;
-        this.slot = slot;
         this.rawSlot = rawSlot;
     }
 
     public HumanEntity getWhoClicked() {
         return whoClicked;
-    }
-
-    public int getSlot() {
-        return slot;
     }
 
     /** The slot's number in the whole view, where the menu's slots come before the player's own. */
