@@ -67,16 +67,12 @@ public class Warp
      */
     public Warp(String name, Location location, ItemStack exactPrice, Material price, int basePrice, String description)
     {
-        //clone the cost to prevent mutation
-        ItemStack exactPrice2 = exactPrice.clone();
-        //set to the exactprice and ensure that the item amount is one
-        exactPrice2.setAmount(1);
-
         //create the object
         this.name = name;
         // exactPrice is a private copy held at amount 1; chargePlayer sets the amount to the cost
         // only for the removal and then resets it to 1.
-        this.exactPrice = exactPrice2;
+        this.exactPrice = exactPrice.clone();
+        this.exactPrice.setAmount(1);
         this.price = price;
         this.location = location;
         this.basePrice = basePrice;
@@ -196,18 +192,18 @@ public class Warp
 
     /**
      * Permit a player to warp to {@param warp}.
-     * @param op The player to have permissions added to.
+     * @param playerId The player to have permissions added to.
      * @param warp The warp for access to be permitted to.
      * @return 0 iff successful, else 1 iff warp does not exists.
      */
-    public static int permit(UUID op, String warp)
+    public static int permit(UUID playerId, String warp)
     {
         // This toggles: permitting a player who already has access takes it away.
         Warp w = findWarp(warp);
         if (w == null)
             return 1;
 
-        w.permit(op);
+        w.permit(playerId);
         return 0;
     }
 
@@ -215,44 +211,45 @@ public class Warp
      * Warp a player to {@param warp}.
      * @param p The player to be warped.
      * @param warp The warp to send them to.
+     * @param requirePermission If the player must have unlocked the warp.
      * @return 1 iff the warp does not exist or 9 iff they don't have permission.
      */
-    public static int warpTo(Player p, String warp, boolean charge)
+    public static int warpTo(Player p, String warp, boolean requirePermission)
     {
-        // A charge of false only skips the permission check; the instance warpTo below still
-        // charges the player.
+        // A requirePermission of false only skips the permission check; the instance warpTo below
+        // still charges the player.
         Warp w = findWarp(warp);
         //if the warp does not exists
         if (w == null)
             return 1;
         //if permission is required and the player is not permitted to access the warp.
-        if (charge && !w.isPermitted(p.getUniqueId()))
+        if (requirePermission && !w.isPermitted(p.getUniqueId()))
             return 9;
 
-        w.warpTo(p, charge);
+        w.warpTo(p, requirePermission);
         return 0;
     }
 
     /**
      * Checks if a player is allowed access a warp.
-     * @param op The player to be checked.
+     * @param playerId The player to be checked.
      * @param name The name of the warp.
      * @return If the warp exists and if the player has access to said warp.
      */
-    public static boolean isPermitted(UUID op, String name)
+    public static boolean isPermitted(UUID playerId, String name)
     {
         Warp w = findWarp(name);
         if (w == null)
             return false;
-        return w.isPermitted(op);
+        return w.isPermitted(playerId);
     }
 
     /**
      * Charges the player and, if they could pay, warps them.
      * @param p The player to be warped.
-     * @param charge Unused; the player is always charged.
+     * @param requirePermission Unused; the static warpTo checks the permission.
      */
-    public void warpTo(Player p, boolean charge)
+    public void warpTo(Player p, boolean requirePermission)
     {
         // The teleport and sound only happen when the charge succeeded; otherwise nothing is sent
         // to the player.
@@ -339,7 +336,7 @@ public class Warp
             if (i != null && i.getType() == mat)
             {
                 //if the stored amount is less than the amount to be removed (required).
-                if ((i.getAmount() < amount)) //false if the amount is zero.
+                if (i.getAmount() < amount) //false if the amount is zero.
                 {
                     //the stack holds less than needed, so take all of it and lower the remaining amount.
                     amount -= i.getAmount();
@@ -402,28 +399,28 @@ public class Warp
 
     /**
      * Permits or removes permission to warp to this location based on current permission.
-     * @param operator The operator to toggle.
+     * @param playerId The player to toggle.
      */
-    public void permit(UUID operator)
+    public void permit(UUID playerId)
     {
         // EnterArea only calls this while the player is not permitted, so there it only grants
         // access.
-        if (permitted.contains(operator))
+        if (permitted.contains(playerId))
         {
-            permitted.remove(operator);
+            permitted.remove(playerId);
         }
         else
-            permitted.add(operator);
+            permitted.add(playerId);
     }
 
     /**
-     * Checks if the operator has permission to visit the warp.
-     * @param op The operator to test.
+     * Checks if the player has permission to visit the warp.
+     * @param playerId The player to test.
      * @return If user has permission to access this warp.
      */
-    public boolean isPermitted(UUID op)
+    public boolean isPermitted(UUID playerId)
     {
-        if (permitted.contains(op))
+        if (permitted.contains(playerId))
             return true;
 
         return false;

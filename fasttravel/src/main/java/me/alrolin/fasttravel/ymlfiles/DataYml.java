@@ -74,15 +74,15 @@ public class DataYml {
 	}
 	
 	private static Location getLocation(String s) {
-		String w = info.customConfig.getString(s + ".world");
+		String world = info.customConfig.getString(s + ".world");
 		double x = info.customConfig.getDouble(s + ".x");
 		double y = info.customConfig.getDouble(s + ".y");
 		double z = info.customConfig.getDouble(s + ".z");
-		float p = (float) info.customConfig.getDouble(s + ".pitch");
-		float ya = (float) info.customConfig.getDouble(s + ".yaw");
+		float pitch = (float) info.customConfig.getDouble(s + ".pitch");
+		float yaw = (float) info.customConfig.getDouble(s + ".yaw");
 		// Bukkit.getWorld gives null for a world that isn't loaded, leaving the location without a
 		// world.
-		return new Location(Bukkit.getWorld(w), x, y, z, ya, p);
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 	}
 	
 	public static void load() {
@@ -98,10 +98,8 @@ public class DataYml {
 				int basePrice = info.customConfig.getInt("Warps." + s + ".BasePrice");
 				String desc = info.customConfig.getString("Warps." + s + ".Description");
 				Warp w = new Warp(s, l, exactPrice, price, basePrice, desc);
-				ItemStack enabled = info.customConfig.getItemStack("Warps." + s + ".EnabledIcon");
-				ItemStack disabled = info.customConfig.getItemStack("Warps." + s + ".DisabledIcon");
-				w.enabled = enabled;
-				w.disabled = disabled;
+				w.enabled = info.customConfig.getItemStack("Warps." + s + ".EnabledIcon");
+				w.disabled = info.customConfig.getItemStack("Warps." + s + ".DisabledIcon");
 				w.canReturn = info.customConfig.getBoolean("Warps." + s + ".Return");
 				// Each warp entry needs a Permitted list, and every string in it must be a valid
 				// UUID.
@@ -129,21 +127,19 @@ public class DataYml {
 				int radius = info.customConfig.getInt("Hubs." + s + ".Radius");
 				String desc = info.customConfig.getString("Hubs." + s + ".Description");
 				Hub h = new Hub(s, l, radius, desc);
-				ItemStack enabled = info.customConfig.getItemStack("Hubs." + s + ".EnabledIcon");
-				ItemStack disabled = info.customConfig.getItemStack("Hubs." + s + ".DisabledIcon");
-				h.enabled = enabled;
-				h.disabled = disabled;
+				h.enabled = info.customConfig.getItemStack("Hubs." + s + ".EnabledIcon");
+				h.disabled = info.customConfig.getItemStack("Hubs." + s + ".DisabledIcon");
 				ArrayList<String> connections = (ArrayList<String>) info.customConfig.get("Hubs." + s + ".Connections");
 				// Resolve the stored warp names to the loaded warps
-				ArrayList<Warp> permitted = new ArrayList<Warp>();
+				ArrayList<Warp> connectedWarps = new ArrayList<Warp>();
 				for(String str : connections) {
 					for(Warp w : Warp.warps) {
 						if(w.name.equals(str)) {
-							permitted.add(w);
+							connectedWarps.add(w);
 						}
 					}
 				}
-				h.connections = permitted;
+				h.connections = connectedWarps;
 				hubs.add(h);
 			}
 		}
