@@ -31,7 +31,7 @@ public class Hub
     /** The icon used on the menu that enables a hub for a player. */
     public ItemStack enabled = null;
 
-    /** The dsiabled version of enabled. */
+    /** The disabled version of enabled. */
     public ItemStack disabled = null;
 
     /** The radius to check how far away the player is from this hub. */

@@ -99,7 +99,7 @@ public class Menu
         //if the warp menu is not allowed or not null.
         if (!warp.canReturn || getMenu(p) != null)
             return;
-        //cast open method
+        //open the menu
         openMenu(new MenuOption(p, warp));
     }
 
@@ -300,7 +300,7 @@ public class Menu
             //iterate through all the connections
             for (Hub h : conns)
             {
-                //create the item to represent the interib
+                //create the item to represent the hub
                 ItemStack display = new ItemStack(Material.GREEN_STAINED_GLASS_PANE);
                 // Copied as in the hub branch. Every hub option uses the price, stock and unlock
                 // state of the warp the menu was opened from, so all options are enabled or
@@ -359,7 +359,7 @@ public class Menu
                 //if the player hasn't unlocked the warp
                 if (!opt.fromWarp.isPermitted(opt.player.getUniqueId()))
                 {
-                    //tell the player to unclock it
+                    //tell the player to unlock it
                     lore.add(TextYml.getText("unlockNeeded"));
                     //set the block to the disabled one
                     if (h.disabled != null)
@@ -386,7 +386,7 @@ public class Menu
                     //put the slot number in the map
                     opt.hubs.put(slot, h);
                 //iterate the slot number
-                slot = (4 + leftRight + levelModifier);
+                slot = 4 + leftRight + levelModifier;
                 // The offset alternates sides and grows by one after each right step, giving 4, 3, 5,
                 // 2, 6, 1, 7, 0, 8, or 3, 5, 2, 6, 1, 7, 0, 8 for an even count that fits one row.
                 //verify that the items are within 9 slots a row
@@ -401,7 +401,7 @@ public class Menu
                     leftRight *= -1;
             }
         }
-        //add the opiton to the existing aray
+        //add the option to the existing array
         openedOptions.add(opt);
         //open the inventory to the player
         opt.player.openInventory(opt.inventory);
@@ -480,7 +480,7 @@ public class Menu
     /** @return The stored menu of the player, or null iff nonexistent. */
     static MenuOption getMenu(Player p)
     {
-        //laod all potential items
+        //load all potential items
         for (MenuOption o : openedOptions)
         {
             //if the menu belongs to the player
