@@ -13,7 +13,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Keeps Data.yml in the plugin data folder and moves warps and hubs between it and the static
@@ -21,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class DataYml 
 {
-	private static File textYml;
+	private static File dataYml;
 	private static FileConfiguration customConfig;
 	
 	public static void Initialize()
@@ -35,8 +34,8 @@ public class DataYml
 	{
 		// Re-reads Data.yml from disk, then merges in the bundled Data.yml as defaults and writes
 		// the result straight back.
-		textYml = new File(Main.main.getDataFolder(), "Data.yml");
-        customConfig = YamlConfiguration.loadConfiguration(textYml);
+		dataYml = new File(Main.main.getDataFolder(), "Data.yml");
+        customConfig = YamlConfiguration.loadConfiguration(dataYml);
         
         Reader defConfigStream = null;
 		try {
@@ -61,11 +60,11 @@ public class DataYml
 	{
 		try 
         {
-            customConfig.save(textYml);
+            customConfig.save(dataYml);
         } 
         catch (IOException e) 
         {
-        	Main.main.getLogger().log(Level.SEVERE, "Could not save config to " + textYml, e);
+        	Main.main.getLogger().log(Level.SEVERE, "Could not save config to " + dataYml, e);
         }
 	}
 	
@@ -148,11 +147,8 @@ public class DataYml
 					
 					Warp newWarp = new Warp(warp, location, price, basePrice, description);
 					
-					ItemStack enabled = customConfig.getItemStack("Warps." + warp + ".EnabledIcon");
-					ItemStack disabled = customConfig.getItemStack("Warps." + warp + ".DisabledIcon");
-					
-					newWarp.enabled = enabled;
-					newWarp.disabled = disabled;
+					newWarp.enabled = customConfig.getItemStack("Warps." + warp + ".EnabledIcon");
+					newWarp.disabled = customConfig.getItemStack("Warps." + warp + ".DisabledIcon");
 					
 					newWarp.canReturn = customConfig.getBoolean("Warps." + warp + ".Return");
 					
@@ -197,19 +193,16 @@ public class DataYml
 					
 					Hub newHub = new Hub(hub, location, radius, description);
 					
-					ItemStack enabled = customConfig.getItemStack("Hubs." + hub + ".EnabledIcon");
-					ItemStack disabled = customConfig.getItemStack("Hubs." + hub + ".DisabledIcon");
-					
-					newHub.enabled = enabled;
-					newHub.disabled = disabled;
+					newHub.enabled = customConfig.getItemStack("Hubs." + hub + ".EnabledIcon");
+					newHub.disabled = customConfig.getItemStack("Hubs." + hub + ".DisabledIcon");
 					
 					// These are connection names, and each must match a warp name exactly. Names
 					// with no matching warp are dropped.
-					ArrayList<String> permitted = (ArrayList<String>) customConfig.get("Hubs." + hub + ".Connections");
+					ArrayList<String> connectionNames = (ArrayList<String>) customConfig.get("Hubs." + hub + ".Connections");
 					
 					ArrayList<Warp> connections = new ArrayList<Warp>();
 					
-					for(String connection : permitted)
+					for(String connection : connectionNames)
 					{
 						for(Warp warp : Warp.warps)
 						{

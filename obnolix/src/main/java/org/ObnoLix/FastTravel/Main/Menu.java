@@ -50,16 +50,14 @@ public class Menu {
 	public static void OpenHubMenu(Player player, Hub fromHub) {
 		if (GetMenu(player) != null) { return; }
 		
-		MenuOption option = new MenuOption(player, fromHub);
-		OpenMenu(option);
+		OpenMenu(new MenuOption(player, fromHub));
 	}
 	
 	public static void OpenWarpMenu(Player player, Warp fromWarp) {
 		// Warp menus exist only for warps with canReturn set.
 		if (!fromWarp.canReturn || GetMenu(player) != null) { return; }
 		
-		MenuOption option = new MenuOption(player, fromWarp);
-		OpenMenu(option);
+		OpenMenu(new MenuOption(player, fromWarp));
 	}
 	
 	static void OpenMenu(MenuOption option) {

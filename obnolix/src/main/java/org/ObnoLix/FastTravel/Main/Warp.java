@@ -192,8 +192,6 @@ public class Warp {
 	}
 
 	public String GetName() {
-		String renamed = ChatColor.translateAlternateColorCodes('&', name);
-		renamed = HexColors.Convert(renamed);
-		return renamed;
+		return HexColors.Convert(ChatColor.translateAlternateColorCodes('&', name));
 	}
 }
